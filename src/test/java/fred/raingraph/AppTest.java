@@ -53,20 +53,24 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Lets ButterKnife's click debouncer, whose state is static, take clicks again.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
-    /** Serves a data file, or the sample without the named blocks. */
-    void serve(String dataFile, String... withoutBlocks) throws IOException {
-        if (withoutBlocks.length > 0) {
-            String json = new String(Files.readAllBytes(Paths.get(dataFile)));
-            for (String block : withoutBlocks) {
-                json = json.replace("\"" + block + "\":", "\"no_" + block + "\":");
-            }
-            Path file = Files.createTempFile("forecast", ".json");
-            Files.write(file, json.getBytes());
-            dataFile = file.toString();
-        }
+    /** Serves forecast data given as JSON. */
+    void serveJson(String json) throws IOException {
+        Path file = Files.createTempFile("forecast", ".json");
+        Files.write(file, json.getBytes());
+        serve(file.toString());
+    }
+
+    /** Serves the sample without the named block. */
+    void serveSampleWithout(String block) throws IOException {
+        serveJson(new String(Files.readAllBytes(Paths.get(SAMPLE))).replace("\"" + block + "\":", "\"no_" + block + "\":"));
+    }
+
+    void serve(String dataFile) throws IOException {
         if (server != null) {
             server.stop();
         }
@@ -124,6 +128,14 @@ public abstract class AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(FetchAddressIntentService.class, intent).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the drawer's slide run to its end, as frames would. */
+    void settleDrawer() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            activity.findViewById(R.id.drawer_layout).computeScroll();
+        }
     }
 
     boolean shown(int id) {
