@@ -32,12 +32,12 @@ public class SharedPrefsUtils {
     }
 
     public static void addLocation(SharedPreferences prefs, NamedLocation location) {
-        JSONArray array = new JSONArray();
-        for (NamedLocation saved : getLocationsFromPrefs(prefs)) {
-            array.put(toJson(saved));
+        try {
+            JSONArray array = new JSONArray(prefs.getString(LOCATIONS, "[]")).put(toJson(location));
+            prefs.edit().putString(LOCATIONS, array.toString()).commit();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
-        array.put(toJson(location));
-        prefs.edit().putString(LOCATIONS, array.toString()).commit();
     }
 
     /** A null location removes the key, so it reads back as null. */
