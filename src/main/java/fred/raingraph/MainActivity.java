@@ -185,7 +185,7 @@ public class MainActivity extends ProfilerFragmentActivity
         if (!mDestroyed) {
             // Only a response whose coordinates exactly match the selected location is applied.
             // Responses for a location the user has since left are dropped.
-            if (weatherResponse.getLatitude() == location.getLatitude()
+            if (location != null && weatherResponse.getLatitude() == location.getLatitude()
                     && weatherResponse.getLongitude() == location.getLongitude()) {
                 profile("onForecastRetrieved");
                 this.forecast = weatherResponse;

@@ -64,6 +64,10 @@ public class MainActivityTest extends AppTest {
         assertEquals(minutes, labels(R.id.probabilityChart));
         assertEquals(0.4f, points(R.id.probabilityChart).get(7).getValue(), 1e-6);
         assertTrue(shown(R.id.intensityBox) && !shown(R.id.noRainBox));
+        MinutelyFragment minutely = (MinutelyFragment) screen();
+        minutely.setForecast(ReflectionHelpers.getField(minutely, "forecast"));
+        assertEquals(1, ((ValueLineChart) activity.findViewById(R.id.intensityChart)).getDataSeries().size());
+        assertEquals(2, referenceLines(R.id.probabilityChart).size());
 
         activity.findViewById(R.id.hourly_menu_item).performClick();
         await();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,6 +91,18 @@ public class PlacesTest extends AppTest {
         clickDrawerRow(1);
         assertEquals("Current location", text(R.id.action_bar_title));
         assertTrue(screen() instanceof MinutelyFragment);
+
+        // The device, whose fix is now missing, is chosen again before Oslo's forecast comes.
+        activity.onLocationSelected(TestPlaces.oslo());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        clickDrawerRow(1);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen() instanceof LocationErrorFragment);
+        assertEquals("Current location", text(R.id.action_bar_title));
         controller.pause().stop().destroy();
         assertTrue(activityPrefs().getBoolean(MainActivity.LOCATION_IS_CURRENT, false));
     }

@@ -44,6 +44,7 @@ public class FetchAddressIntentService extends IntentService {
         // Get the location passed to this service through an extra.
         Location location = intent.getParcelableExtra("fred.raingraph.LOCATION_DATA_EXTRA");
         if (location == null) {//location wasn't found
+            errorMessage = "No location data provided";
             Log.wtf(TAG, errorMessage);
             // The location is null here, so the reply bundle carries only the message and no
             // coordinates.
@@ -71,9 +72,11 @@ public class FetchAddressIntentService extends IntentService {
             );
         } catch (IOException ioException) {
             //network error or no backend available
+            errorMessage = "Geocoder service not available";
             Log.e(TAG, errorMessage, ioException);
         } catch (IllegalArgumentException illegalArgumentException) {
             //invalid lat lon parameters passed
+            errorMessage = "Invalid latitude or longitude";
             Log.e(TAG, errorMessage +
                     ". Latitude = " + location.getLatitude() +
                     ", Longitude = " +
@@ -83,6 +86,7 @@ public class FetchAddressIntentService extends IntentService {
         // Handle case where no address was found.
         if (addresses == null || addresses.size() == 0) {
             if (errorMessage.isEmpty()) {
+                errorMessage = "No address found";
                 Log.e(TAG, errorMessage);
             }
             deliverResultToReceiver(1, errorMessage, location);

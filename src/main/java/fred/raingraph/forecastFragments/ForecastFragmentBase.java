@@ -174,6 +174,9 @@ public abstract class ForecastFragmentBase extends Fragment {
         precipProbabilityLine.setColor(primaryColor);
         intensityLine.setColor(primaryColor);
 
+        // A forecast set again replaces the lines drawn for the previous one.
+        percentageChart.clearChart();
+        intensityChart.clearChart();
         percentageChart.getDataSeries()
                 .add(precipProbabilityLine);
         addPercentageStandardValues(percentageChart);
