@@ -82,6 +82,11 @@ public abstract class AppTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
+        lastKnown(location);
+    }
+
+    /** Puts the device's fix, or none when null, in the LocationManager. */
+    static void lastKnown(Location location) {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -60,8 +58,7 @@ public class ErrorsTest extends AppTest {
 
     @Test
     public void locationFailuresShowTheLocationErrorScreen() throws Exception {
-        shadowOf((LocationManager) application().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        lastKnown(null);
         launch();
         assertTrue(screen() instanceof LocationErrorFragment);
         assertEquals(activity.getString(R.string.location_disabled_error), text(R.id.error_message));
@@ -84,9 +81,5 @@ public class ErrorsTest extends AppTest {
         new LocationFetcher(activity, activity).onConnectionSuspended(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.connection_suspended_error), text(R.id.error_message));
-    }
-
-    private static android.app.Application application() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 }

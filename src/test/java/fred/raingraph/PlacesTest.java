@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -94,8 +92,7 @@ public class PlacesTest extends AppTest {
 
         // The device, whose fix is now missing, is chosen again before Oslo's forecast comes.
         activity.onLocationSelected(TestPlaces.oslo());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        lastKnown(null);
         clickDrawerRow(1);
         for (int i = 0; i < 25; i++) {
             Thread.sleep(20);
