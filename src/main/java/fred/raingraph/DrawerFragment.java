@@ -155,12 +155,12 @@ public class DrawerFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * 0 is minutely, 1 hourly and 2 daily. Any other value deselects all three.
+     * Any value other than MINUTELY, HOURLY or DAILY deselects all three.
      */
     public void setSelectedRange(int range) {
-        setRangeItemSelected(minutelyItem, range == 0);
-        setRangeItemSelected(hourlyItem, range == 1);
-        setRangeItemSelected(dailyItem, range == 2);
+        setRangeItemSelected(minutelyItem, range == MainActivity.MINUTELY);
+        setRangeItemSelected(hourlyItem, range == MainActivity.HOURLY);
+        setRangeItemSelected(dailyItem, range == MainActivity.DAILY);
     }
 
     /**
