@@ -201,7 +201,7 @@ public abstract class ForecastFragmentBase extends Fragment {
     }
 
     //reference lines on the cube root intensity scale, per unit system
-    public void addIntensityStandardValues(ValueLineChart percentageChart) {
+    public void addIntensityStandardValues(ValueLineChart intensityChart) {
         List<StandardValue> standardValues = new ArrayList<>();
         // This must match the unit rule in ForecastFetcher, or the lines will not correspond to
         // the plotted data.
@@ -216,6 +216,6 @@ public abstract class ForecastFragmentBase extends Fragment {
             standardValues.add(new StandardValue(standardValuesColor, 2.45f, 1f));
             standardValues.add(new StandardValue(standardValuesColor, 3.68f, 1f));
         }
-        percentageChart.addStandardValues(standardValues);
+        intensityChart.addStandardValues(standardValues);
     }
 }
