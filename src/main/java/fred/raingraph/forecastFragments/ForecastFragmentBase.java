@@ -145,7 +145,6 @@ public abstract class ForecastFragmentBase extends Fragment {
         baseTime = forecast.getData().get(0).getTime();
 
         ValueLineSeries precipProbabilityLine = new ValueLineSeries();
-        ValueLineSeries temperatureLine = new ValueLineSeries();
         ValueLineSeries intensityLine = new ValueLineSeries();
 
         boolean isRaining = false;
